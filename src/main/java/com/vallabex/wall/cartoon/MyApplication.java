@@ -46,7 +46,7 @@ public class MyApplication extends Application implements LifecycleObserver {
 
         AdManager.init(this);
 
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     }
 

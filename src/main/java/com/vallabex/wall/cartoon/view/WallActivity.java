@@ -60,9 +60,9 @@ public class WallActivity extends AppCompatActivity {
                 WallActivity.this.setWallpaper();
             }
         });
-        this.banner.setAdapter(new BGABanner.b_2<ImageView, String>() {
+        this.banner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
-            public void a(BGABanner bannerView, ImageView imageView, String str, int i) {
+            public void fillBannerItem(BGABanner bannerView, ImageView imageView, String str, int i) {
                 // Counts every call of the adapter method, so scrolling back over a page counts
                 // again. Example: calls 1 to 3 only load images; call 4 resets to 0 and tries an
                 // ad.
@@ -144,7 +144,7 @@ public class WallActivity extends AppCompatActivity {
         // RT_TP goes from 0 to 1 on the first attempt, before the task runs, so it stays set even
         // if setting the wallpaper fails.
         if (MainActivity.getPrefInt(MainActivity.getPrefs(this, "My_Data"), "RT_TP", 0) == 0) {
-            MainActivity.putPrefInt(MainActivity.getPrefs(this, "My_Data"), "RT_TP", 1);
+            MainActivity.setPrefInt(MainActivity.getPrefs(this, "My_Data"), "RT_TP", 1);
         }
         try {
             WallpaperSetTask wallpaperSetTask = this.wallTask;
@@ -154,7 +154,7 @@ public class WallActivity extends AppCompatActivity {
                 wallpaperSetTask.cancel(true);
             }
             this.wallTask = new WallpaperSetTask();
-            this.wallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ImageView[]{this.banner.m(this.banner.getCurrentItem())});
+            this.wallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ImageView[]{this.banner.getItemImageView(this.banner.getCurrentItem())});
         } catch (Throwable unused) {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, "Error setting wallpaper", 0).show();

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Utility interfaces and methods for using {@link ImageHeaderParser}s.
  */
-public final class a_2 {
+public final class a {
     /**
      * Runs one parser's image-type lookup. g calls it once per parser and treats UNKNOWN as no
      * answer.

@@ -1,0 +1,12 @@
+// Stand-in for an internal type of the Google Mobile Ads SDK, which is not rebuilt here: a null
+// check that returns its value.
+package com.google.android.gms.internal.ads;
+
+final class bf4 {
+    static <T> T b(T value) {
+        if (value == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+        return value;
+    }
+}

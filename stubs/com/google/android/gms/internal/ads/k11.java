@@ -1,0 +1,11 @@
+// Stand-in for an internal type of the Google Mobile Ads SDK, which is not rebuilt here: it holds
+// the one l11.
+package com.google.android.gms.internal.ads;
+
+final class k11 {
+    private static final l11 INSTANCE = new l11();
+
+    static l11 a() {
+        return INSTANCE;
+    }
+}
