@@ -10,10 +10,14 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.vallabex.wall.cartoon.MyApplication;
 import com.vallabex.wall.cartoon.R;
 import com.vallabex.wall.cartoon.view.LauncherActivity;
 import com.vallabex.wall.cartoon.view.MainActivity;
+import com.vallabex.wall.cartoon.view.SetActivity;
+import com.vallabex.wall.cartoon.view.WallActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +48,10 @@ public class AdManagerTest {
     public void tearDown() {
         for (int type : new int[]{0, 1, 3}) AdManager.setAdUnitId(type, null);
         MainActivity.firstResume = true;
+    }
+
+    static boolean logged(String message) {
+        return ShadowLog.getLogsForTag(EventLogger.TAG).stream().anyMatch(log -> log.msg.equals(message));
     }
 
     static List<Integer> showAd(Activity activity) {
@@ -95,10 +103,48 @@ public class AdManagerTest {
         MainActivity.setPrefInt(MainActivity.getPrefs(RuntimeEnvironment.getApplication(), MainActivity.PREF_NAME), MainActivity.PREF_WELCOME_TYPE, 1);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(launcher));
         // The ad was shown (result 1), so the next list tap shows none.
         assertFalse(MainActivity.showInterstitialNext);
-        assertTrue(ShadowLog.getLogsForTag(EventLogger.TAG).stream().anyMatch(log -> log.msg.equals("event ad_show_welcome")));
+        assertTrue(logged("event ad_show_welcome"));
+    }
+
+    @Test
+    public void storeInstallPagerTriesAnAdEveryFourthItem() {
+        storeInstall();
+        for (int i = 1; i <= 8; i++) WallActivity.wallUrls.add("file:///android_asset/imagelist/wall0" + i + ".png");
+        WallActivity wall = Robolectric.buildActivity(WallActivity.class).setup().get();
+        for (int page = 1; page < 8; page++) {
+            wall.banner.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, wall.adShownCount);
+        assertTrue(logged("event ad_show_walllist_1") && logged("event ad_show_walllist_2") && logged("event ad_show_walllist"));
+    }
+
+    static String nextStarted(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void storeInstallListPagerAndSettingsGoOnAfterTheAd() {
+        storeInstall();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.showInterstitialNext = true;
+        ((RecyclerView) main.findViewById(R.id.piclist)).getChildAt(0).performClick();
+        assertEquals(WallActivity.class.getName(), nextStarted(main));
+
+        WallActivity wall = Robolectric.buildActivity(WallActivity.class).setup().get();
+        wall.findViewById(R.id.wall_backbtn).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(wall));
+        // An ad was shown (result 1), so the list ad stays unarmed.
+        assertFalse(MainActivity.showInterstitialNext);
+
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        settings.findViewById(R.id.homebtn).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(settings));
+        assertTrue(logged("event ad_show_setback"));
     }
 
     @Test
@@ -116,6 +162,6 @@ public class AdManagerTest {
     @Test
     public void screenStartIsLogged() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(ShadowLog.getLogsForTag(EventLogger.TAG).stream().anyMatch(log -> log.msg.equals("screen ac_main")));
+        assertTrue(logged("screen ac_main"));
     }
 }

@@ -48,7 +48,7 @@ public class ResumeAdTest {
 
         main.start().resume();
         assertTrue(MainActivity.showInterstitialNext);
-        assertTrue(ShadowLog.getLogsForTag(EventLogger.TAG).stream().anyMatch(log -> log.msg.equals("event noopad")));
+        assertTrue(AdManagerTest.logged("event noopad"));
     }
 
     @Test

@@ -2,11 +2,10 @@
 // check that returns its value.
 package com.google.android.gms.internal.ads;
 
+import java.util.Objects;
+
 final class bf4 {
     static <T> T b(T value) {
-        if (value == null) {
-            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-        }
-        return value;
+        return Objects.requireNonNull(value);
     }
 }
