@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
                     // Pass the tapped picture plus its neighbours (up to 8 in total) to the wallpaper screen.
                     if (mainIdx >= picItems.size() - 8) {
                         WallActivity.wallUrls.add(picItems.get(mainIdx).url);
-                        for (int i = picItems.size() - 8; i < picItems.size(); i++) {
+                        for (int i = Math.max(0, picItems.size() - 8); i < picItems.size(); i++) {
                             if (i != mainIdx) {
                                 WallActivity.wallUrls.add(picItems.get(i).url);
                             }

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.vallabex.wall.cartoon.R;
 
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 
 import ads.AdCallback;
 import ads.AdManager;
@@ -192,13 +193,18 @@ public class WallActivity extends AppCompatActivity {
         @Override
         public Bitmap doInBackground(ImageView... imageViewArr) {
             try {
-                imageViewArr[0].setDrawingCacheEnabled(true);
-                // Copies the cache before disabling it, because disabling releases the cached
-                // bitmap. A view with no cache makes createBitmap throw, and the task then returns
-                // null.
-                Bitmap createBitmap = Bitmap.createBitmap(imageViewArr[0].getDrawingCache());
-                imageViewArr[0].setDrawingCacheEnabled(false);
-                return createBitmap;
+                // The view is only touched on the main thread; this worker waits for the copy.
+                FutureTask<Bitmap> capture = new FutureTask<>(() -> {
+                    imageViewArr[0].setDrawingCacheEnabled(true);
+                    // Copies the cache before disabling it, because disabling releases the cached
+                    // bitmap. A view with no cache makes createBitmap throw, and the task then
+                    // returns null.
+                    Bitmap createBitmap = Bitmap.createBitmap(imageViewArr[0].getDrawingCache());
+                    imageViewArr[0].setDrawingCacheEnabled(false);
+                    return createBitmap;
+                });
+                WallActivity.this.runOnUiThread(capture);
+                return capture.get();
             } catch (Throwable unused) {
                 return null;
             }

@@ -81,6 +81,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tapInAListOfFewerThanEightTakesThemAll() {
+        start().picItems.subList(3, 12).clear();
+        main.picAdapter.notifyDataSetChanged();
+        tap(1);
+        assertEquals(WallActivity.class.getName(), Screens.nextStarted(main));
+        assertEquals(Arrays.asList(url(1), url(0), url(2)), WallActivity.wallUrls);
+    }
+
+    @Test
     public void armedTapClearsTheFlagAndStillOpensPager() {
         start();
         MainActivity.showInterstitialNext = true;

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.vallabex.wall.cartoon.R;
 
@@ -15,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallActivityTest {
@@ -44,6 +50,22 @@ public class WallActivityTest {
         Screens.idleFor(0);
         assertEquals(MainActivity.class.getName(), Screens.nextStarted(wall));
         assertTrue(wall.isFinishing());
+    }
+
+    @Test
+    public void wallpaperTaskReadsTheViewOnTheMainThread() throws Exception {
+        AtomicBoolean onMain = new AtomicBoolean();
+        ImageView view = new ImageView(wall) {
+            @Override
+            public Bitmap getDrawingCache(boolean autoScale) {
+                onMain.set(Looper.myLooper() == Looper.getMainLooper());
+                return super.getDrawingCache(autoScale);
+            }
+        };
+        FutureTask<Bitmap> work = new FutureTask<>(() -> wall.new WallpaperSetTask().doInBackground(view));
+        new Thread(work).start();
+        Screens.idleUntil(work::isDone);
+        assertTrue(onMain.get());
     }
 
     @Test
