@@ -1,9 +1,8 @@
 package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
-
-import pool.BytePool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -38,7 +37,7 @@ public final class a {
      * @param byteArrayPool The pool to obtain byte arrays from.
      */
     public static int b(List<ImageHeaderParser> imageHeaderParsers, InputStream is,
-            final BytePool byteArrayPool) throws IOException {
+            final ArrayPool byteArrayPool) throws IOException {
         // A null stream yields -1, the same value as when no parser finds an orientation.
         if (is == null) {
             return -1;
@@ -78,7 +77,7 @@ public final class a {
      * @param byteArrayPool The pool to obtain byte arrays from.
      */
     public static int a(List<ImageHeaderParser> imageHeaderParsers,
-            final ParcelFileDescriptorRewinder rewinder, final BytePool byteArrayPool) throws IOException {
+            final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool) throws IOException {
         return c(imageHeaderParsers, new f_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
@@ -132,7 +131,7 @@ public final class a {
      * @param byteArrayPool The pool to obtain byte arrays from.
      */
     public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> imageHeaderParsers,
-            InputStream is, final BytePool byteArrayPool) throws IOException {
+            InputStream is, final ArrayPool byteArrayPool) throws IOException {
         // A null stream yields UNKNOWN, the same as when no parser recognises the data.
         if (is == null)
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -185,7 +184,7 @@ public final class a {
      * @param byteArrayPool The pool to obtain byte arrays from.
      */
     public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> imageHeaderParsers,
-            final ParcelFileDescriptorRewinder rewinder, final BytePool byteArrayPool)
+            final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool)
                     throws IOException {
         return g(imageHeaderParsers, new g_2() {
             @Override

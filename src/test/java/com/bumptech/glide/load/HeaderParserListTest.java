@@ -6,6 +6,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.ExifInterfaceImageHeaderParser;
 
@@ -21,8 +22,6 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-
-import pool.BytePool;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeaderParserListTest {
@@ -40,7 +39,7 @@ public class HeaderParserListTest {
      * descriptor, so only one parser can read it.
      */
     final List<ImageHeaderParser> defaultOnly = Arrays.asList(new DefaultImageHeaderParser());
-    final BytePool pool = new BytePool();
+    final LruArrayPool pool = new LruArrayPool();
 
     static byte[] bytes(int... values) {
         byte[] out = new byte[values.length];
