@@ -65,24 +65,24 @@ public class HeaderParserListTest {
 
     @Test
     public void typeFromStreamBufferAndDescriptor() throws Exception {
-        assertEquals(ImageType.PNG, a.e(parsers, withoutMark(PNG), pool));
-        assertEquals(ImageType.PNG, a.f(parsers, ByteBuffer.wrap(PNG)));
-        assertEquals(ImageType.PNG, a.d(defaultOnly, rewinder(PNG), pool));
-        assertEquals(ImageType.JPEG, a.e(parsers, new ByteArrayInputStream(JPEG), pool));
+        assertEquals(ImageType.PNG, HeaderParserList.getType(parsers, withoutMark(PNG), pool));
+        assertEquals(ImageType.PNG, HeaderParserList.getType(parsers, ByteBuffer.wrap(PNG)));
+        assertEquals(ImageType.PNG, HeaderParserList.getType(defaultOnly, rewinder(PNG), pool));
+        assertEquals(ImageType.JPEG, HeaderParserList.getType(parsers, new ByteArrayInputStream(JPEG), pool));
     }
 
     @Test
     public void orientationFromStreamAndDescriptor() throws Exception {
-        assertEquals(6, a.b(defaultOnly, withoutMark(JPEG), pool));
-        assertEquals(6, a.a(defaultOnly, rewinder(JPEG), pool));
-        assertEquals(-1, a.b(defaultOnly, withoutMark(PNG), pool));
+        assertEquals(6, HeaderParserList.getOrientation(defaultOnly, withoutMark(JPEG), pool));
+        assertEquals(6, HeaderParserList.getOrientation(defaultOnly, rewinder(JPEG), pool));
+        assertEquals(-1, HeaderParserList.getOrientation(defaultOnly, withoutMark(PNG), pool));
     }
 
     @Test
     public void nullInputOrNoParserGivesNoAnswer() throws Exception {
-        assertEquals(ImageType.UNKNOWN, a.e(parsers, null, pool));
-        assertEquals(ImageType.UNKNOWN, a.f(parsers, null));
-        assertEquals(-1, a.b(parsers, null, pool));
-        assertEquals(ImageType.UNKNOWN, a.e(Arrays.<ImageHeaderParser>asList(), withoutMark(PNG), pool));
+        assertEquals(ImageType.UNKNOWN, HeaderParserList.getType(parsers, (InputStream) null, pool));
+        assertEquals(ImageType.UNKNOWN, HeaderParserList.getType(parsers, null));
+        assertEquals(-1, HeaderParserList.getOrientation(parsers, (InputStream) null, pool));
+        assertEquals(ImageType.UNKNOWN, HeaderParserList.getType(Arrays.<ImageHeaderParser>asList(), withoutMark(PNG), pool));
     }
 }

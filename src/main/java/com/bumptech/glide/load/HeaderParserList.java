@@ -13,20 +13,20 @@ import java.util.List;
 /**
  * Utility interfaces and methods for using {@link ImageHeaderParser}s.
  */
-public final class a {
+public final class HeaderParserList {
     /**
-     * Runs one parser's image-type lookup. g calls it once per parser and treats UNKNOWN as no
+     * Runs one parser's image-type lookup. firstType calls it once per parser and treats UNKNOWN as no
      * answer.
      */
-    public interface g_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    public interface TypeReader {
+        ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 
     /**
-     * Runs one parser's orientation lookup. c calls it once per parser and treats -1 as no answer.
+     * Runs one parser's orientation lookup. firstOrientation calls it once per parser and treats -1 as no answer.
      */
-    public interface f_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    public interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser) throws IOException;
     }
 
     /**
@@ -36,7 +36,7 @@ public final class a {
      * @param is The {@link InputStream} to read orientation data from.
      * @param byteArrayPool The pool to obtain byte arrays from.
      */
-    public static int b(List<ImageHeaderParser> imageHeaderParsers, InputStream is,
+    public static int getOrientation(List<ImageHeaderParser> imageHeaderParsers, InputStream is,
             final ArrayPool byteArrayPool) throws IOException {
         // A null stream yields -1, the same value as when no parser finds an orientation.
         if (is == null) {
@@ -52,12 +52,11 @@ public final class a {
         // reads further may leave the mark invalid, so the reset can fail.
         is.mark(5242880);
 
-        final InputStream markedStream;
-        markedStream = is;
+        final InputStream markedStream = is;
 
-        return c(imageHeaderParsers, new f_2() {
+        return firstOrientation(imageHeaderParsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getOrientation(markedStream, byteArrayPool);
                 } finally {
@@ -76,11 +75,11 @@ public final class a {
      * @param rewinder The {@link ParcelFileDescriptorRewinder} to read orientation data from.
      * @param byteArrayPool The pool to obtain byte arrays from.
      */
-    public static int a(List<ImageHeaderParser> imageHeaderParsers,
+    public static int getOrientation(List<ImageHeaderParser> imageHeaderParsers,
             final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool) throws IOException {
-        return c(imageHeaderParsers, new f_2() {
+        return firstOrientation(imageHeaderParsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 // Each parser gets its own stream on the freshly rewound descriptor. The stream is
                 // closed and the descriptor rewound again before the next parser runs.
                 InputStream is = null;
@@ -109,12 +108,12 @@ public final class a {
      * Asks the parsers in list order and returns the first result other than -1. An empty list or
      * no match gives -1. An exception stops the loop and reaches the caller.
      */
-    public static int c(List<ImageHeaderParser> orderedParsers, f_2 operation)
+    public static int firstOrientation(List<ImageHeaderParser> orderedParsers, OrientationReader operation)
             throws IOException {
         //noinspection ForLoopReplaceableByForEach
         for (int i = 0, size = orderedParsers.size(); i < size; i++) {
             ImageHeaderParser parser = orderedParsers.get(i);
-            final int result = operation.a(parser);
+            final int result = operation.getOrientation(parser);
             if (result != -1) {
                 return result;
             }
@@ -130,7 +129,7 @@ public final class a {
      * @param is The {@link InputStream} to read image type data from.
      * @param byteArrayPool The pool to obtain byte arrays from.
      */
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> imageHeaderParsers,
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> imageHeaderParsers,
             InputStream is, final ArrayPool byteArrayPool) throws IOException {
         // A null stream yields UNKNOWN, the same as when no parser recognises the data.
         if (is == null)
@@ -141,12 +140,11 @@ public final class a {
         }
         is.mark(5242880);
 
-        final InputStream markedStream;
-        markedStream = is;
+        final InputStream markedStream = is;
 
-        return g(imageHeaderParsers, new g_2() {
+        return firstType(imageHeaderParsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getType(markedStream);
                 } finally {
@@ -162,15 +160,15 @@ public final class a {
      * @param imageHeaderParsers A list of {@link ImageHeaderParser}s to use to parse the image type data.
      * @param buffer The {@link ByteBuffer} to read image type data from.
      */
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> imageHeaderParsers,
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> imageHeaderParsers,
             final ByteBuffer buffer) throws IOException {
         if (buffer == null)
             return ImageHeaderParser.ImageType.UNKNOWN;
 
         // The same buffer object is handed to each parser in turn.
-        return g(imageHeaderParsers, new g_2() {
+        return firstType(imageHeaderParsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 return parser.getType(buffer);
             }
         });
@@ -183,12 +181,12 @@ public final class a {
      * @param rewinder The {@link ParcelFileDescriptorRewinder} to read image type data from.
      * @param byteArrayPool The pool to obtain byte arrays from.
      */
-    public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> imageHeaderParsers,
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> imageHeaderParsers,
             final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool)
                     throws IOException {
-        return g(imageHeaderParsers, new g_2() {
+        return firstType(imageHeaderParsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
                     is = new RecyclableBufferedInputStream(
@@ -211,12 +209,12 @@ public final class a {
      * Asks the parsers in list order and returns the first type other than UNKNOWN. An empty list
      * or no match gives UNKNOWN. An exception stops the loop and reaches the caller.
      */
-    public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> orderedParsers, g_2 operation)
+    public static ImageHeaderParser.ImageType firstType(List<ImageHeaderParser> orderedParsers, TypeReader operation)
             throws IOException {
         //noinspection ForLoopReplaceableByForEach
         for (int i = 0, size = orderedParsers.size(); i < size; i++) {
             ImageHeaderParser parser = orderedParsers.get(i);
-            ImageHeaderParser.ImageType result = operation.a(parser);
+            ImageHeaderParser.ImageType result = operation.getType(parser);
             if (result != ImageHeaderParser.ImageType.UNKNOWN) {
                 return result;
             }
