@@ -75,12 +75,11 @@ public class SetActivity extends AppCompatActivity {
 
     public final void shareApp() {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("text/plain");
             // Shares the store listing link built from this app's own package name.
-            intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
+            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
             // Any failure, such as no app able to handle the share, is ignored without feedback.
             startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
         } catch (Throwable th) {

@@ -144,8 +144,8 @@ public class WallActivity extends AppCompatActivity {
     public final void setWallpaper() {
         // RT_TP goes from 0 to 1 on the first attempt, before the task runs, so it stays set even
         // if setting the wallpaper fails.
-        if (MainActivity.getPrefInt(MainActivity.getPrefs(this, "My_Data"), "RT_TP", 0) == 0) {
-            MainActivity.setPrefInt(MainActivity.getPrefs(this, "My_Data"), "RT_TP", 1);
+        if (MainActivity.getPrefInt(MainActivity.getPrefs(this, MainActivity.PREF_NAME), MainActivity.PREF_RATING_TYPE, 0) == 0) {
+            MainActivity.setPrefInt(MainActivity.getPrefs(this, MainActivity.PREF_NAME), MainActivity.PREF_RATING_TYPE, 1);
         }
         try {
             WallpaperSetTask wallpaperSetTask = this.wallTask;
@@ -157,8 +157,7 @@ public class WallActivity extends AppCompatActivity {
             this.wallTask = new WallpaperSetTask();
             this.wallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ImageView[]{this.banner.getItemImageView(this.banner.getCurrentItem())});
         } catch (Throwable unused) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Error setting wallpaper", 0).show();
+            Toast.makeText(this, "Error setting wallpaper", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -218,7 +217,7 @@ public class WallActivity extends AppCompatActivity {
                     // If setBitmap throws, the toast and ad are skipped, but the dialog is still
                     // dismissed below.
                     WallpaperManager.getInstance(WallActivity.this.getApplicationContext()).setBitmap(bitmap);
-                    Toast.makeText(WallActivity.this, "Wallpaper set success", 0).show();
+                    Toast.makeText(WallActivity.this, "Wallpaper set success", Toast.LENGTH_SHORT).show();
                     AdManager.showAd(WallActivity.this, "wallsetback", new AdCallback() {
                         @Override
                         public void onAdResult(int i) {
@@ -235,7 +234,7 @@ public class WallActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    Toast.makeText(WallActivity.this, "Error", 0).show();
+                    Toast.makeText(WallActivity.this, "Error", Toast.LENGTH_SHORT).show();
                 }
             } catch (Throwable unused) {
             }
