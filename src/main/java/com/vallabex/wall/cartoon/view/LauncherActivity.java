@@ -127,14 +127,12 @@ public class LauncherActivity extends AppCompatActivity {
                                 // The final attempt skips the readiness check but still follows
                                 // the WL_TP rule.
                                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                                    {
-                                        int wlType = MainActivity.getPrefInt(MainActivity.getPrefs(this, MainActivity.PREF_NAME), MainActivity.PREF_WELCOME_TYPE, 0);
-                                        if (wlType == 0) {
-                                            MainActivity.setPrefInt(MainActivity.getPrefs(this, MainActivity.PREF_NAME), MainActivity.PREF_WELCOME_TYPE, 1);
-                                            showBackground();
-                                        } else {
-                                            openWelcomeAd();
-                                        }
+                                    int wlType = MainActivity.getPrefInt(MainActivity.getPrefs(this, MainActivity.PREF_NAME), MainActivity.PREF_WELCOME_TYPE, 0);
+                                    if (wlType == 0) {
+                                        MainActivity.setPrefInt(MainActivity.getPrefs(this, MainActivity.PREF_NAME), MainActivity.PREF_WELCOME_TYPE, 1);
+                                        showBackground();
+                                    } else {
+                                        openWelcomeAd();
                                     }
                                 }, 4000);
                             }

@@ -89,63 +89,59 @@ public class MainActivity extends AppCompatActivity {
         List<String> imgList = new ArrayList<>();
         imgList.add("imagelist");
         List<String> listPics = listAssetImages(imgList);
-        {
-            for (int _index = 0; _index < listPics.size(); _index++) {
-                PicItem item = new PicItem();
-                item.url = (String) listPics.get((int) (_index));
-                picItems.add(item);
-            }
-            picList.setVisibility(View.VISIBLE);
-            picAdapter = new PicAdapter(picItems);
-            GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-            picList.setLayoutManager(layoutManager);
+        for (int _index = 0; _index < listPics.size(); _index++) {
+            PicItem item = new PicItem();
+            item.url = listPics.get(_index);
+            picItems.add(item);
+        }
+        picList.setVisibility(View.VISIBLE);
+        picAdapter = new PicAdapter(picItems);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        picList.setLayoutManager(layoutManager);
 
-            picAdapter.setOnItemClickListener(new ItemClickListener() {
-                @Override
-                public void onItemClick(BaseListAdapter adapter, View view, int position) {
-                    int mainIdx = position;
-                    // The list is static and rebuilt on every tap, so WallActivity sees only this
-                    // selection.
-                    WallActivity.wallUrls.clear();
+        picAdapter.setOnItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(BaseListAdapter adapter, View view, int position) {
+                // The list is static and rebuilt on every tap, so WallActivity sees only this
+                // selection.
+                WallActivity.wallUrls.clear();
 
-                    // Pass the tapped picture plus its neighbours (up to 8 in total) to the wallpaper screen.
-                    if (mainIdx >= picItems.size() - 8) {
-                        WallActivity.wallUrls.add(picItems.get(mainIdx).url);
-                        for (int i = Math.max(0, picItems.size() - 8); i < picItems.size(); i++) {
-                            if (i != mainIdx) {
-                                WallActivity.wallUrls.add(picItems.get(i).url);
-                            }
-                        }
-                    } else {
-                        int start = mainIdx;
-                        for (int i = start; i < start + 8; i++) {
+                // Pass the tapped picture plus its neighbours (up to 8 in total) to the wallpaper screen.
+                if (position >= picItems.size() - 8) {
+                    WallActivity.wallUrls.add(picItems.get(position).url);
+                    for (int i = Math.max(0, picItems.size() - 8); i < picItems.size(); i++) {
+                        if (i != position) {
                             WallActivity.wallUrls.add(picItems.get(i).url);
                         }
                     }
-                    if (showInterstitialNext) {
-                        // Cleared before showing, so a second tap cannot show another ad.
-                        showInterstitialNext = false;
-                        AdManager.showAd(MainActivity.this, "mainlistclick", new AdCallback() {
-                            @Override
-                            public void onComplete(int event) {
-                                // The wallpaper screen opens whatever the ad outcome. Start
-                                // failures are swallowed.
-                                try {
-                                    Intent itent = new Intent(MainActivity.this, WallActivity.class);
-                                    startActivity(itent);
-                                } catch (Throwable e) {
-                                }
-                            }
-                        });
-                    } else {
-                        Intent intent = new Intent(MainActivity.this, WallActivity.class);
-                        startActivity(intent);
+                } else {
+                    for (int i = position; i < position + 8; i++) {
+                        WallActivity.wallUrls.add(picItems.get(i).url);
                     }
                 }
-            });
-            picList.setAdapter(picAdapter);
-            picList.addItemDecoration(new PicItemDecoration(this, 1));
-        }
+                if (showInterstitialNext) {
+                    // Cleared before showing, so a second tap cannot show another ad.
+                    showInterstitialNext = false;
+                    AdManager.showAd(MainActivity.this, "mainlistclick", new AdCallback() {
+                        @Override
+                        public void onComplete(int event) {
+                            // The wallpaper screen opens whatever the ad outcome. Start
+                            // failures are swallowed.
+                            try {
+                                Intent itent = new Intent(MainActivity.this, WallActivity.class);
+                                startActivity(itent);
+                            } catch (Throwable e) {
+                            }
+                        }
+                    });
+                } else {
+                    Intent intent = new Intent(MainActivity.this, WallActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+        picList.setAdapter(picAdapter);
+        picList.addItemDecoration(new PicItemDecoration(this, 1));
 
         AdManager.attach(this);
         EventLogger.logScreen("ac_main");
@@ -155,14 +151,12 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         AdManager.onResume(this);
-        {
-            // RT_TP 1 shows the rating panel once. It is stored as 2 first, so later resumes skip
-            // it; 0 and 2 show nothing.
-            int prefState = getPrefInt(getPrefs(this, PREF_NAME), PREF_RATING_TYPE, 0);
-            if (prefState == 1) {
-                setPrefInt(getPrefs(this, PREF_NAME), PREF_RATING_TYPE, 2);
-                showRatingPanel();
-            }
+        // RT_TP 1 shows the rating panel once. It is stored as 2 first, so later resumes skip
+        // it; 0 and 2 show nothing.
+        int prefState = getPrefInt(getPrefs(this, PREF_NAME), PREF_RATING_TYPE, 0);
+        if (prefState == 1) {
+            setPrefInt(getPrefs(this, PREF_NAME), PREF_RATING_TYPE, 2);
+            showRatingPanel();
         }
         if (firstResume) {
             firstResume = false;
@@ -179,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void loadMainAd() {
-        AdManager.showBanner("main", this, (FrameLayout) findViewById(R.id.main_adbg));
+        AdManager.showBanner("main", this, findViewById(R.id.main_adbg));
 
     }
 
@@ -273,9 +267,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static SharedPreferences getPrefs(Context context, String sp_name) {
-
-        SharedPreferences prefs = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE);
-        return prefs;
+        return context.getSharedPreferences(sp_name, Context.MODE_PRIVATE);
     }
 
     /**
@@ -295,10 +287,7 @@ public class MainActivity extends AppCompatActivity {
      * commit writes synchronously and returns whether the write succeeded.
      */
     public static boolean setPrefInt(SharedPreferences prefs, String key, int value) {
-        SharedPreferences.Editor commitValue = prefs.edit();
-        {
-            return commitValue.putInt(key, value).commit();
-        }
+        return prefs.edit().putInt(key, value).commit();
     }
 
     @Override

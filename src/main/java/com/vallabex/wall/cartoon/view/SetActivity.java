@@ -3,7 +3,6 @@ package com.vallabex.wall.cartoon.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,26 +17,26 @@ public class SetActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_menu);
         // Home button takes the same ad-then-return path as the back key.
-        findViewById(R.id.homebtn).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.homebtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SetActivity.this.goHomeWithAd("setback");
             }
         });
-        findViewById(R.id.settopbtn1).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.settopbtn1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SetActivity.this.openAbout();
             }
         });
-        findViewById(R.id.settopbtn2).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.settopbtn2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SetActivity.this.shareApp();
             }
         });
         // Banner for the "sys" placement goes into the adbg container.
-        AdManager.loadBanner("sys", this, (FrameLayout) findViewById(R.id.adbg));
+        AdManager.loadBanner("sys", this, findViewById(R.id.adbg));
     }
 
     @Override

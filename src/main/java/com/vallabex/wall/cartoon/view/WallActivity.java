@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -48,14 +47,14 @@ public class WallActivity extends AppCompatActivity {
         // reset counters when entering wall
         itemsSinceAd = 0;
         adShownCount = 0;
-        this.banner = (BGABanner) findViewById(R.id.banner_guide_content);
-        findViewById(R.id.wall_backbtn).setOnClickListener(new android.view.View.OnClickListener() {
+        this.banner = findViewById(R.id.banner_guide_content);
+        findViewById(R.id.wall_backbtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WallActivity.this.backToMain("btn");
             }
         });
-        findViewById(R.id.wall_setbtn).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.wall_setbtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WallActivity.this.setWallpaper();
@@ -84,7 +83,7 @@ public class WallActivity extends AppCompatActivity {
                                         // Result 1 reloads the banner into info_adbg; other
                                         // results leave it unchanged.
                                         if (i == 1) {
-                                            AdManager.loadBanner("walllist", WallActivity.this, (FrameLayout) WallActivity.this.findViewById(R.id.info_adbg));
+                                            AdManager.loadBanner("walllist", WallActivity.this, WallActivity.this.findViewById(R.id.info_adbg));
                                         }
                                     } catch (Throwable th) {
                                     }
@@ -96,7 +95,7 @@ public class WallActivity extends AppCompatActivity {
                                 public void onAdResult(int i) {
                                     try {
                                         if (i == 1) {
-                                            AdManager.loadBanner("walllilstmax", WallActivity.this, (FrameLayout) WallActivity.this.findViewById(R.id.info_adbg));
+                                            AdManager.loadBanner("walllilstmax", WallActivity.this, WallActivity.this.findViewById(R.id.info_adbg));
                                         }
                                     } catch (Throwable th) {
                                     }
@@ -110,7 +109,7 @@ public class WallActivity extends AppCompatActivity {
             }
         });
         this.banner.setData(wallUrls, null);
-        AdManager.loadBanner("wall", this, (FrameLayout) findViewById(R.id.info_adbg));
+        AdManager.loadBanner("wall", this, findViewById(R.id.info_adbg));
     }
 
     @Override
@@ -148,14 +147,13 @@ public class WallActivity extends AppCompatActivity {
             MainActivity.setPrefInt(MainActivity.getPrefs(this, MainActivity.PREF_NAME), MainActivity.PREF_RATING_TYPE, 1);
         }
         try {
-            WallpaperSetTask wallpaperSetTask = this.wallTask;
             // Cancelling the previous task triggers its onCancelled, which dismisses that task's
             // dialog. Only the newest task remains tracked.
-            if (wallpaperSetTask != null) {
-                wallpaperSetTask.cancel(true);
+            if (this.wallTask != null) {
+                this.wallTask.cancel(true);
             }
             this.wallTask = new WallpaperSetTask();
-            this.wallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ImageView[]{this.banner.getItemImageView(this.banner.getCurrentItem())});
+            this.wallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.banner.getItemImageView(this.banner.getCurrentItem()));
         } catch (Throwable unused) {
             Toast.makeText(this, "Error setting wallpaper", Toast.LENGTH_SHORT).show();
         }
@@ -179,11 +177,10 @@ public class WallActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             // The dialog is not cancelable, so only onPostExecute or onCancelled close it.
-            Dialog createProgressDialog = WallActivity.createProgressDialog(WallActivity.this, "Setting", false);
-            this.progressDialog = createProgressDialog;
-            if (createProgressDialog != null) {
+            this.progressDialog = WallActivity.createProgressDialog(WallActivity.this, "Setting", false);
+            if (this.progressDialog != null) {
                 try {
-                    createProgressDialog.show();
+                    this.progressDialog.show();
                 } catch (Throwable unused) {
                 }
             }
