@@ -110,7 +110,7 @@ public final class AdManager {
         launching = isLaunching;
     }
 
-    public static void setFlag(boolean blocked) {
+    public static void setResumeAdBlocked(boolean blocked) {
         resumeAdBlocked = blocked;
     }
 

@@ -34,7 +34,7 @@ public class ResumeAdTest {
         for (int type : new int[]{0, 1, 3}) AdManager.setAdUnitId(type, null);
         MyApplication.suppressStartAd = false;
         AdManager.setLaunching(false);
-        AdManager.setFlag(false);
+        AdManager.setResumeAdBlocked(false);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ResumeAdTest {
 
         MyApplication.suppressStartAd = false;
         AdManager.setLaunching(false);
-        AdManager.setFlag(true);
+        AdManager.setResumeAdBlocked(true);
         app.onStart();
         assertNull(shadowOf(app).getNextStartedActivity());
     }

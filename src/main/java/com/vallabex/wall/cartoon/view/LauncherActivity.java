@@ -49,8 +49,8 @@ public class LauncherActivity extends AppCompatActivity {
                         // list tap. Any failure is swallowed so the callback cannot crash the app.
                         try {
                             MainActivity.firstResume = true;
-                            Intent itent = new Intent(LauncherActivity.this, MainActivity.class);
-                            startActivity(itent);
+                            Intent intent = new Intent(LauncherActivity.this, MainActivity.class);
+                            startActivity(intent);
                             AdManager.setLaunching(false);
                             LauncherActivity.this.finish();
                             if (event == 2) {
@@ -157,8 +157,8 @@ public class LauncherActivity extends AppCompatActivity {
                 public void onComplete(int event) {
                     try {
                         MainActivity.firstResume = true;
-                        Intent itent = new Intent(LauncherActivity.this, MainActivity.class);
-                        startActivity(itent);
+                        Intent intent = new Intent(LauncherActivity.this, MainActivity.class);
+                        startActivity(intent);
                         AdManager.setLaunching(false);
                         LauncherActivity.this.finish();
                         if (event == 2) {
@@ -175,8 +175,8 @@ public class LauncherActivity extends AppCompatActivity {
                 public void onComplete(int event) {
                     try {
                         MainActivity.firstResume = true;
-                        Intent itent = new Intent(LauncherActivity.this, MainActivity.class);
-                        startActivity(itent);
+                        Intent intent = new Intent(LauncherActivity.this, MainActivity.class);
+                        startActivity(intent);
                         AdManager.setLaunching(false);
                         LauncherActivity.this.finish();
                         if (event == 2) {

@@ -89,9 +89,9 @@ public class MainActivity extends AppCompatActivity {
         List<String> imgList = new ArrayList<>();
         imgList.add("imagelist");
         List<String> listPics = listAssetImages(imgList);
-        for (int _index = 0; _index < listPics.size(); _index++) {
+        for (int index = 0; index < listPics.size(); index++) {
             PicItem item = new PicItem();
-            item.url = listPics.get(_index);
+            item.url = listPics.get(index);
             picItems.add(item);
         }
         picList.setVisibility(View.VISIBLE);
@@ -128,9 +128,9 @@ public class MainActivity extends AppCompatActivity {
                             // The wallpaper screen opens whatever the ad outcome. Start
                             // failures are swallowed.
                             try {
-                                Intent itent = new Intent(MainActivity.this, WallActivity.class);
-                                startActivity(itent);
-                            } catch (Throwable e) {
+                                Intent intent = new Intent(MainActivity.this, WallActivity.class);
+                                startActivity(intent);
+                            } catch (Throwable ignored) {
                             }
                         }
                     });
@@ -266,20 +266,20 @@ public class MainActivity extends AppCompatActivity {
             ratingBackground.setVisibility(View.GONE);
     }
 
-    public static SharedPreferences getPrefs(Context context, String sp_name) {
-        return context.getSharedPreferences(sp_name, Context.MODE_PRIVATE);
+    public static SharedPreferences getPrefs(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /**
      * A failed read, such as a non-int value stored under the key, returns the default instead of
      * throwing.
      */
-    public static int getPrefInt(SharedPreferences prefs, String key, int value) {
+    public static int getPrefInt(SharedPreferences prefs, String key, int defaultValue) {
         try {
-            return prefs.getInt(key, value);
+            return prefs.getInt(key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
-            return value;
+            return defaultValue;
         }
     }
 

@@ -19,7 +19,7 @@ public class OpResumeActivity extends AppCompatActivity {
      */
     public AdCallback resumeCallback = new AdCallback() {
         @Override
-        public void onAdResult(int i) {
+        public void onAdResult(int event) {
             try {
                 MainActivity.firstResume = true;
                 Intent intent = new Intent(OpResumeActivity.this, MainActivity.class);
@@ -27,14 +27,14 @@ public class OpResumeActivity extends AppCompatActivity {
                 OpResumeActivity.this.finish();
                 AdManager.resumeAdShowing = false;
                 MyApplication.suppressStartAd = false;
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
     };
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opresume);
         EventLogger.logEvent("showopresume");
         AdManager.showOpenAd(this, "opresume", this.resumeCallback);

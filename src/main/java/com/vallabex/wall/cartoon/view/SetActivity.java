@@ -13,8 +13,8 @@ import ads.AdManager;
 
 public class SetActivity extends AppCompatActivity {
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
         // Home button takes the same ad-then-return path as the back key.
         findViewById(R.id.homebtn).setOnClickListener(new View.OnClickListener() {
@@ -49,16 +49,16 @@ public class SetActivity extends AppCompatActivity {
      * Whatever the ad result, returns to MainActivity with firstResume set and finishes this
      * screen; failures inside the callback are silently dropped.
      */
-    public final void goHomeWithAd(String str) {
+    public final void goHomeWithAd(String placement) {
         AdManager.showAd(this, "setback", new AdCallback() {
             @Override
-            public void onAdResult(int i) {
+            public void onAdResult(int event) {
                 try {
                     MainActivity.firstResume = true;
                     Intent intent = new Intent(SetActivity.this, MainActivity.class);
                     SetActivity.this.startActivity(intent);
                     SetActivity.this.finish();
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
             }
         });
@@ -81,7 +81,7 @@ public class SetActivity extends AppCompatActivity {
             intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
             // Any failure, such as no app able to handle the share, is ignored without feedback.
             startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 }

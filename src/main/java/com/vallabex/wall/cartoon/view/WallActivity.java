@@ -41,8 +41,8 @@ public class WallActivity extends AppCompatActivity {
     public static ArrayList<String> wallUrls = new ArrayList<>();
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wall);
         // reset counters when entering wall
         itemsSinceAd = 0;
@@ -62,7 +62,7 @@ public class WallActivity extends AppCompatActivity {
         });
         this.banner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
-            public void fillBannerItem(BGABanner bannerView, ImageView imageView, String str, int i) {
+            public void fillBannerItem(BGABanner bannerView, ImageView imageView, String url, int position) {
                 // Counts every call of the adapter method, so scrolling back over a page counts
                 // again. Example: calls 1 to 3 only load images; call 4 resets to 0 and tries an
                 // ad.
@@ -78,26 +78,26 @@ public class WallActivity extends AppCompatActivity {
                         if (adShownCount <= 10) {
                             AdManager.showAd(WallActivity.this, "walllist_" + adShownCount, new AdCallback() {
                                 @Override
-                                public void onAdResult(int i) {
+                                public void onAdResult(int event) {
                                     try {
                                         // Result 1 reloads the banner into info_adbg; other
                                         // results leave it unchanged.
-                                        if (i == 1) {
+                                        if (event == 1) {
                                             AdManager.loadBanner("walllist", WallActivity.this, WallActivity.this.findViewById(R.id.info_adbg));
                                         }
-                                    } catch (Throwable th) {
+                                    } catch (Throwable ignored) {
                                     }
                                 }
                             });
                         } else {
                             AdManager.showAd(WallActivity.this, "walllist_max", new AdCallback() {
                                 @Override
-                                public void onAdResult(int i) {
+                                public void onAdResult(int event) {
                                     try {
-                                        if (i == 1) {
+                                        if (event == 1) {
                                             AdManager.loadBanner("walllilstmax", WallActivity.this, WallActivity.this.findViewById(R.id.info_adbg));
                                         }
-                                    } catch (Throwable th) {
+                                    } catch (Throwable ignored) {
                                     }
                                 }
                             });
@@ -105,7 +105,7 @@ public class WallActivity extends AppCompatActivity {
                     }
                 }
                 // The image is loaded on every call, regardless of the ad branch.
-                loadImage(imageView, str);
+                loadImage(imageView, url);
             }
         });
         this.banner.setData(wallUrls, null);
@@ -117,24 +117,24 @@ public class WallActivity extends AppCompatActivity {
         backToMain("back");
     }
 
-    public final void backToMain(String str) {
+    public final void backToMain(String source) {
         // The placement name carries its source: "wallbackbtn" or "wallbackback".
-        AdManager.showAd(this, "wallback" + str, new AdCallback() {
+        AdManager.showAd(this, "wallback" + source, new AdCallback() {
             @Override
-            public void onAdResult(int i) {
+            public void onAdResult(int event) {
                 try {
                     // Only the back path clears this flag before returning.
-                    AdManager.setFlag(false);
+                    AdManager.setResumeAdBlocked(false);
                     MainActivity.firstResume = true;
                     Intent intent = new Intent(WallActivity.this, MainActivity.class);
                     WallActivity.this.startActivity(intent);
                     WallActivity.this.finish();
                     // Result 2 asks MainActivity to show an interstitial next. This is a static
                     // field, so setting it after finish still takes effect.
-                    if (i == 2) {
+                    if (event == 2) {
                         MainActivity.showInterstitialNext = true;
                     }
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
             }
         });
@@ -154,13 +154,13 @@ public class WallActivity extends AppCompatActivity {
             }
             this.wallTask = new WallpaperSetTask();
             this.wallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.banner.getItemImageView(this.banner.getCurrentItem()));
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
             Toast.makeText(this, "Error setting wallpaper", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public final void loadImage(ImageView imageView, String str) {
-        Glide.with(this).load(str).into(imageView);
+    public final void loadImage(ImageView imageView, String url) {
+        Glide.with(this).load(url).into(imageView);
     }
 
     /**
@@ -181,27 +181,27 @@ public class WallActivity extends AppCompatActivity {
             if (this.progressDialog != null) {
                 try {
                     this.progressDialog.show();
-                } catch (Throwable unused) {
+                } catch (Throwable ignored) {
                 }
             }
         }
 
         @Override
-        public Bitmap doInBackground(ImageView... imageViewArr) {
+        public Bitmap doInBackground(ImageView... imageViews) {
             try {
                 // The view is only touched on the main thread; this worker waits for the copy.
                 FutureTask<Bitmap> capture = new FutureTask<>(() -> {
-                    imageViewArr[0].setDrawingCacheEnabled(true);
+                    imageViews[0].setDrawingCacheEnabled(true);
                     // Copies the cache before disabling it, because disabling releases the cached
                     // bitmap. A view with no cache makes createBitmap throw, and the task then
                     // returns null.
-                    Bitmap createBitmap = Bitmap.createBitmap(imageViewArr[0].getDrawingCache());
-                    imageViewArr[0].setDrawingCacheEnabled(false);
-                    return createBitmap;
+                    Bitmap copy = Bitmap.createBitmap(imageViews[0].getDrawingCache());
+                    imageViews[0].setDrawingCacheEnabled(false);
+                    return copy;
                 });
                 WallActivity.this.runOnUiThread(capture);
                 return capture.get();
-            } catch (Throwable unused) {
+            } catch (Throwable ignored) {
                 return null;
             }
         }
@@ -217,30 +217,30 @@ public class WallActivity extends AppCompatActivity {
                     Toast.makeText(WallActivity.this, "Wallpaper set success", Toast.LENGTH_SHORT).show();
                     AdManager.showAd(WallActivity.this, "wallsetback", new AdCallback() {
                         @Override
-                        public void onAdResult(int i) {
+                        public void onAdResult(int event) {
                             try {
                                 MainActivity.firstResume = true;
                                 Intent intent = new Intent(WallActivity.this, MainActivity.class);
                                 WallActivity.this.startActivity(intent);
                                 WallActivity.this.finish();
-                                if (i == 2) {
+                                if (event == 2) {
                                     MainActivity.showInterstitialNext = true;
                                 }
-                            } catch (Throwable th) {
+                            } catch (Throwable ignored) {
                             }
                         }
                     });
                 } else {
                     Toast.makeText(WallActivity.this, "Error", Toast.LENGTH_SHORT).show();
                 }
-            } catch (Throwable unused) {
+            } catch (Throwable ignored) {
             }
             // Kept in its own try, so dismissal runs even when setting the wallpaper failed.
             try {
                 if (this.progressDialog != null) {
                     this.progressDialog.dismiss();
                 }
-            } catch (Throwable unused2) {
+            } catch (Throwable ignored) {
             }
         }
 
@@ -253,7 +253,7 @@ public class WallActivity extends AppCompatActivity {
                 if (this.progressDialog != null) {
                     this.progressDialog.dismiss();
                 }
-            } catch (Throwable unused) {
+            } catch (Throwable ignored) {
             }
         }
 
@@ -264,18 +264,15 @@ public class WallActivity extends AppCompatActivity {
                 if (this.progressDialog != null) {
                     this.progressDialog.dismiss();
                 }
-            } catch (Throwable unused) {
+            } catch (Throwable ignored) {
             }
         }
     }
 
-    /**
-     * z sets whether the dialog is cancelable; str is its message.
-     */
-    public static Dialog createProgressDialog(Context context, String str, boolean z) {
+    public static Dialog createProgressDialog(Context context, String message, boolean cancelable) {
         ProgressDialog progressDialog = new ProgressDialog(context);
-        progressDialog.setCancelable(z);
-        progressDialog.setMessage(str);
+        progressDialog.setCancelable(cancelable);
+        progressDialog.setMessage(message);
         return progressDialog;
     }
 }
