@@ -15,15 +15,16 @@ import java.util.List;
  */
 public final class HeaderParserList {
     /**
-     * Runs one parser's image-type lookup. firstType calls it once per parser and treats UNKNOWN as no
-     * answer.
+     * Runs one parser's image-type lookup. firstType calls it once per parser and treats UNKNOWN
+     * as no answer.
      */
     public interface TypeReader {
         ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 
     /**
-     * Runs one parser's orientation lookup. firstOrientation calls it once per parser and treats -1 as no answer.
+     * Runs one parser's orientation lookup. firstOrientation calls it once per parser and treats -1
+     * as no answer.
      */
     public interface OrientationReader {
         int getOrientation(ImageHeaderParser parser) throws IOException;
